@@ -58,7 +58,7 @@ public class Main {
         luaBuilder.append("local M = {\n");
         for (ImageData imageData : imageDates) {
             System.out.println(imageData);
-            luaBuilder.append("    ").append(imageData.name).append(" = {");
+            luaBuilder.append("    ").append(imageData.name.matches("[A-Za-z_]\\w*") ? imageData.name : "[\"" + imageData.name + "\"]").append(" = {");
             luaBuilder.append("texture = hash(\"").append(imageData.name).append("\")").append(", ");
             luaBuilder.append("width = ").append(imageData.width).append(", ");
             luaBuilder.append("height = ").append(imageData.height).append(", ");
@@ -66,7 +66,9 @@ public class Main {
             luaBuilder.append("},\n");
         }
         // drop the comma after the last entry
-        luaBuilder.deleteCharAt(luaBuilder.length()-2);
+        if (!imageDates.isEmpty()) {
+            luaBuilder.deleteCharAt(luaBuilder.length()-2);
+        }
         luaBuilder.append("}\n");
         luaBuilder.append("return M");
 
