@@ -35,28 +35,28 @@ public class Main {
     public static void main(String[] args) throws IOException {
         File atlas = new File(args[0]);
         String savePath = args[1];
-        List<String> imagesPathes = new ArrayList<>();
+        List<String> imagePaths = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new FileReader(atlas))) {
             while (reader.ready()) {
                 String line = reader.readLine();
                 if (line.matches(" {2}image: .*")) {
-                    imagesPathes.add(line.split("image: ")[1]);
+                    imagePaths.add(line.split("image: ")[1]);
                 }
             }
         }
 
-        List<ImageData> imageDates = new ArrayList<>();
-        for (String path : imagesPathes) {
+        List<ImageData> images = new ArrayList<>();
+        for (String path : imagePaths) {
             path = path.replaceAll("\"", "");
             // atlas image paths are project-rooted, so resolve them against the working directory
             File input = new File("." + path);
             BufferedImage img = ImageIO.read(input);
-            imageDates.add(new ImageData(input.getName().substring(0, input.getName().lastIndexOf(".")), img.getWidth(), img.getHeight()));
+            images.add(new ImageData(input.getName().substring(0, input.getName().lastIndexOf(".")), img.getWidth(), img.getHeight()));
         }
 
         StringBuilder luaBuilder = new StringBuilder();
         luaBuilder.append("local M = {\n");
-        for (ImageData imageData : imageDates) {
+        for (ImageData imageData : images) {
             System.out.println(imageData);
             luaBuilder.append("    ").append(imageData.name.matches("[A-Za-z_]\\w*") ? imageData.name : "[\"" + imageData.name + "\"]").append(" = {");
             luaBuilder.append("texture = hash(\"").append(imageData.name).append("\")").append(", ");
@@ -66,17 +66,17 @@ public class Main {
             luaBuilder.append("},\n");
         }
         // drop the comma after the last entry
-        if (!imageDates.isEmpty()) {
+        if (!images.isEmpty()) {
             luaBuilder.deleteCharAt(luaBuilder.length()-2);
         }
         luaBuilder.append("}\n");
         luaBuilder.append("return M");
 
-        String string = luaBuilder.toString();
-        System.out.println(string);
+        String lua = luaBuilder.toString();
+        System.out.println(lua);
 
         try (FileWriter writer = new FileWriter(new File(savePath))) {
-            writer.write(string);
+            writer.write(lua);
         }
     }
 }
