@@ -62,7 +62,7 @@ public class Main {
             luaBuilder.append("texture = hash(\"").append(imageData.name).append("\")").append(", ");
             luaBuilder.append("width = ").append(imageData.width).append(", ");
             luaBuilder.append("height = ").append(imageData.height).append(", ");
-            luaBuilder.append("aspect = ").append(((float)imageData.width)/(float)imageData.height);
+            luaBuilder.append("aspect = ").append((float)imageData.width/imageData.height);
             luaBuilder.append("},\n");
         }
         // drop the comma after the last entry
